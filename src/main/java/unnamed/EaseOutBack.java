@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.daimajia.easing.u1497;
+
+public class EaseOutBack extends u1497 {
+    private float overshoot;
+
+    @Override
+    public Float Ь(float time, float start, float change, float duration) {
+        // Progress runs from -1 to 0, so the result ends at start+change. A positive overshoot
+        // passes the end first.
+        float progress = (time / duration) - 1.0f;
+        float amount = this.overshoot;
+        return Float.valueOf(change * (progress * progress * ((amount + 1.0f) * progress + amount) + 1.0f) + start);
+    }
+}

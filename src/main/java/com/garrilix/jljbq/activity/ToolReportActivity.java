@@ -295,12 +295,12 @@ public class ToolReportActivity extends BaseFragmentActivity implements View.OnC
     @Override
     protected void initStatusBar() {
         ImmersionBar.with(this)
-                .ᥚ(false)
-                .ᐘ(false)
-                .ᕭ(true)
-                .π("#ffffff")
-                .ݠ("#ffffff")
-                .ҫ();
+                .keyboardEnable(false)
+                .fullScreen(false)
+                .fitsSystemWindows(true)
+                .statusBarColor("#ffffff")
+                .navigationBarColor("#ffffff")
+                .init();
     }
 
 

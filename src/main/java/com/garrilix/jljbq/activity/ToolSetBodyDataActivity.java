@@ -37,11 +37,11 @@ public class ToolSetBodyDataActivity extends BaseFragmentActivity {
     @Override
     protected void initStatusBar() {
         ImmersionBar.with(this)
-                .ᥚ(false)
-                .ᐘ(false)
-                .ᕭ(true)
-                .π("#ffffff")
-                .ݠ("#ffffff")
-                .ҫ();
+                .keyboardEnable(false)
+                .fullScreen(false)
+                .fitsSystemWindows(true)
+                .statusBarColor("#ffffff")
+                .navigationBarColor("#ffffff")
+                .init();
     }
 }

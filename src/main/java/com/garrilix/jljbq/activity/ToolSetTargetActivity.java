@@ -44,11 +44,11 @@ public class ToolSetTargetActivity extends BaseFragmentActivity {
     @Override
     protected void initStatusBar() {
         ImmersionBar.with(this)
-                .ᥚ(false)
-                .ᐘ(false)
-                .ᕭ(true)
-                .π("#ffffff")
-                .ݠ("#ffffff")
-                .ҫ();
+                .keyboardEnable(false)
+                .fullScreen(false)
+                .fitsSystemWindows(true)
+                .statusBarColor("#ffffff")
+                .navigationBarColor("#ffffff")
+                .init();
     }
 }

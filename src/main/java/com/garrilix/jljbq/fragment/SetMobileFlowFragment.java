@@ -108,14 +108,14 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
     @Override
     public void initImmersionBar() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.ᥚ(true);
-        immersionBar.ᐘ(false);
-        immersionBar.ᕭ(true);
-        immersionBar.π("#ffffff");
-        immersionBar.ݠ("#3d3d3d");
-        immersionBar.ᗎ(true);
-        immersionBar.ᒔ("#ffffff");
-        immersionBar.ҫ();
+        immersionBar.keyboardEnable(true);
+        immersionBar.fullScreen(false);
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.statusBarColor("#ffffff");
+        immersionBar.navigationBarColor("#3d3d3d");
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.navigationBarColorTransform("#ffffff");
+        immersionBar.init();
     }
 
 

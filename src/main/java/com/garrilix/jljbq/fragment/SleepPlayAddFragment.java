@@ -96,11 +96,11 @@ public class SleepPlayAddFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void initImmersionBar() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.ਐ();
-        immersionBar.ᕭ(true);
-        immersionBar.π("#ffffff");
-        immersionBar.ݠ("#ffffff");
-        immersionBar.ҫ();
+        immersionBar.transparentStatusBar();
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.statusBarColor("#ffffff");
+        immersionBar.navigationBarColor("#ffffff");
+        immersionBar.init();
     }
 
     @Override

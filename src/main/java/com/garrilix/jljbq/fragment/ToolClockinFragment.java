@@ -269,10 +269,10 @@ public class ToolClockinFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void initImmersionBar() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.ᕭ(true);
-        immersionBar.π("#ffffff");
-        immersionBar.ݠ("#ffffff");
-        immersionBar.Ꮺ(true, 0.2f);
-        immersionBar.ҫ();
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.statusBarColor("#ffffff");
+        immersionBar.navigationBarColor("#ffffff");
+        immersionBar.statusBarDarkFont(true, 0.2f);
+        immersionBar.init();
     }
 }

@@ -1,12 +1,17 @@
 package unnamed;
 
-import com.daimajia.easing.u1497;
+import com.daimajia.easing.BaseEasingMethod;
 
-public class EaseOutBack extends u1497 {
+public class EaseOutBack extends BaseEasingMethod {
     private float overshoot;
 
+    public EaseOutBack(float duration, float overshoot) {
+        super(duration);
+        this.overshoot = overshoot;
+    }
+
     @Override
-    public Float Ь(float time, float start, float change, float duration) {
+    public Float calculate(float time, float start, float change, float duration) {
         // Progress runs from -1 to 0, so the result ends at start+change. A positive overshoot
         // passes the end first.
         float progress = (time / duration) - 1.0f;

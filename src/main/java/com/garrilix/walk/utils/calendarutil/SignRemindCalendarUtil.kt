@@ -47,8 +47,8 @@ class SignRemindCalendarUtil {
     }
 
     /**
-     * Receives 0 when either calendar permission is missing, and 1 after saving when at least one
-     * titled event with the link detail is not found.
+     * Receives 0 when either calendar permission is missing, and 1 after saving when both titled
+     * events with the link detail are found.
      */
     var callBack: (Int) -> Unit = {}
 
@@ -65,9 +65,9 @@ class SignRemindCalendarUtil {
         Observable.create(ObservableOnSubscribe<Boolean> {
             prepareEvent(context, "【精灵计步器】🧧可以登录提现啦~最高5元，看你能提多少")
             prepareEvent(context, "【精灵计步器】⚠️紧急提醒，您有金额未提现，将在24时失效！")
-            // True only when hasCalendarAccount is false and the first title exists.
+            // True only when hasCalendarAccount is true and the first title exists.
             val hasEvent1 =
-                !hasCalendarAccount(context.applicationContext) && hasEvent(
+                hasCalendarAccount(context.applicationContext) && hasEvent(
                     context.applicationContext,
                     "【精灵计步器】🧧可以登录提现啦~最高5元，看你能提多少"
                 )
@@ -148,7 +148,7 @@ class SignRemindCalendarUtil {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                if (it) {
+                if (!it) {
                     callBack(1)
                 } else {
                     showCalendarPermissionTip(context)
@@ -182,17 +182,17 @@ class SignRemindCalendarUtil {
         ) {
 
             // The helper calls below start their own io chains. This one shows the tip only when
-            // hasCalendarAccount is true.
+            // hasCalendarAccount is false.
             Observable.create(ObservableOnSubscribe<Boolean> {
                 if (shouldSave) {
-                    if (!hasCalendarAccount(mContext)) {
+                    if (hasCalendarAccount(mContext)) {
                         saveReminders(mContext)
                         it.onNext(true)
                     } else {
                         it.onNext(false)
                     }
                 } else {
-                    if (!hasCalendarAccount(mContext)) {
+                    if (hasCalendarAccount(mContext)) {
                         checkAndAddReminders(mContext)
                         it.onNext(true)
                     } else {

@@ -12,7 +12,7 @@ public class StringUtilsTest {
         assertFalse(StringUtils.isEmpty(" "));
         assertEquals(3105, StringUtils.computeHash("ab"));
         assertEquals(0, StringUtils.computeHash(""));
-        String text = "精灵计步器 wraps on overflow";
+        String text = "计步器 wraps on overflow";
         assertEquals(text.hashCode(), StringUtils.computeHash(text));
     }
 }

@@ -16,7 +16,7 @@ import com.lxj.xpopup.core.CenterPopupView
 import unnamed.DisplayUtils
 
 @SuppressLint("ViewConstructor")
-class WithdrawSuccessNewDialog protected constructor(
+class WithdrawSuccessNewDialog(
     activity: Activity,
     private val amount: Float,
     private val payType: Int,

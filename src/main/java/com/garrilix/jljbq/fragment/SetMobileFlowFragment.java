@@ -343,8 +343,8 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
                 @Override
                 public void onFlowSet(float gb) {
                     flowTotalGb = gb;
-                    // Stored with putFloat while initViews reads it through getDouble.
-                    SpHelper.INSTANCE.putFloat("KEY_MOBILE_FLOW_COUNT", gb);
+                    // Stored as a double, the way initViews reads it back.
+                    SpHelper.INSTANCE.putDouble("KEY_MOBILE_FLOW_COUNT", gb);
 
                     if (flowTotalTv != null) flowTotalTv.setText(gb + "GB");
 

@@ -37,6 +37,10 @@ public class UserReAgreementDialogFragment extends DialogFragment implements Vie
 
     private AgreementCallback agreementCallback;
 
+    public void setAgreementCallback(AgreementCallback agreementCallback) {
+        this.agreementCallback = agreementCallback;
+    }
+
     /**
      * Allowing state loss lets the dialog close even after the host has saved its state, where a
      * plain dismiss would throw.

@@ -14,6 +14,7 @@ import com.bytedance.msdk.adapter.util.WeakHandler;
 import com.garrilix.common.app.AppConstants;
 import com.garrilix.common.bean.walk.FlowNetEvent;
 import com.garrilix.common.bean.walk.PowerGoldEvent;
+import com.garrilix.common.bean.walk.ToolFlowNetEvent;
 import com.garrilix.walk.utils.PermissionHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -384,6 +385,7 @@ public class PollingService extends Service implements WeakHandler.IHandler {
     }
 
     private void sendToolEvent(int netSpeed, long todayTrafficCount, long monthTrafficCount) {
+        EventBus.getDefault().post(new ToolFlowNetEvent(netSpeed, todayTrafficCount, monthTrafficCount));
     }
 
     /**
@@ -404,6 +406,30 @@ public class PollingService extends Service implements WeakHandler.IHandler {
         if(isStartFlow){
             startSpeedSampling();
         }
+    }
+
+    public void setFlowGoldRate(double flowGoldRate) {
+        this.flowGoldRate = flowGoldRate;
+    }
+
+    public void setFlowGoldLimit(double flowGoldLimit) {
+        this.flowGoldLimit = flowGoldLimit;
+    }
+
+    public void setPowerGoldRate(double powerGoldRate) {
+        this.powerGoldRate = powerGoldRate;
+    }
+
+    public void setPowerGoldStep(double powerGoldStep) {
+        this.powerGoldStep = powerGoldStep;
+    }
+
+    public void setPowerGoldLimit(double powerGoldLimit) {
+        this.powerGoldLimit = powerGoldLimit;
+    }
+
+    public void setPowerRunning(boolean isStartPower) {
+        this.isStartPower = isStartPower;
     }
 
 }

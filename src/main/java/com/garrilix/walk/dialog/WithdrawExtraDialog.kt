@@ -29,7 +29,7 @@ open class WithdrawExtraDialog protected constructor() : BaseCenterPopup(null, n
 
     lateinit var mutableList: MutableList<WithdrawExtraProgressBean>
 
-    private lateinit var resultCallback: (Int, Int, Int) -> Unit
+    lateinit var resultCallback: (Int, Int, Int) -> Unit
 
     private fun initRecyclerView() {
         layoutManager = LinearLayoutManager(context)

@@ -8,7 +8,7 @@ import android.provider.CalendarContract
 import android.widget.Toast
 import java.util.TimeZone
 
-private const val CALENDAR_ACCOUNT_NAME = "精灵计步器"
+private const val CALENDAR_ACCOUNT_NAME = "计步器"
 private const val EVENT_LENGTH_MILLIS = 60 * 60 * 1000L
 
 /** Id of the first calendar the app may write events to, or -1 when there is none. */

@@ -20,6 +20,7 @@ import com.garrilix.common.bean.walk.SleepPlayBean;
 import com.garrilix.jljbq.R;
 import com.garrilix.walk.base.BaseFragment;
 
+import java.time.LocalDate;
 import java.util.Calendar;
 
 import unnamed.SleepPlayDao;
@@ -139,15 +140,15 @@ public class SleepPlayAddFragment extends BaseFragment implements View.OnClickLi
                 sb.append(year + "/" + (month + 1) + "/" + dayOfMonth);
                 if(type.equals("startTime")){
                     sbstart.append((month + 1) + "/" + dayOfMonth);
-                    // Day key used only for differences, e.g. the 10th and 11th of the same month
-                    // differ by 1.
-                    startDateKey = year*365+(month+1)*30+dayOfMonth;
+                    // Day key used only for differences: days since the epoch, so consecutive days
+                    // differ by 1, across months too.
+                    startDateKey = (int) LocalDate.of(year, month + 1, dayOfMonth).toEpochDay();
                 }
 
                 if(type.equals("endTime")){
                     createDate = year + "/" + (month + 1) + "/" + dayOfMonth;
                     sbend.append((month + 1) + "/" + dayOfMonth);
-                    endDateKey = year*365+(month+1)*30+dayOfMonth;
+                    endDateKey = (int) LocalDate.of(year, month + 1, dayOfMonth).toEpochDay();
                 }
 
                 //选择时间

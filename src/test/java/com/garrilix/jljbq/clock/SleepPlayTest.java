@@ -10,6 +10,9 @@ import android.database.DatabaseUtils;
 import com.garrilix.jljbq.R;
 import com.garrilix.jljbq.activity.ToolSleepPlayAddActivity;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,14 +29,15 @@ public class SleepPlayTest {
     private void pick(int viewId, int day, int hour, int minute) {
         a.findViewById(viewId).performClick();
         DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        d.updateDate(2024, 4, day);
+        Calendar c = new GregorianCalendar(2024, 4, day);
+        d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         d.onClick(d, DialogInterface.BUTTON_POSITIVE);
         TimePickerDialog t = (TimePickerDialog) ShadowDialog.getLatestDialog();
         t.updateTime(hour, minute);
         t.onClick(t, DialogInterface.BUTTON_POSITIVE);
     }
 
-    /** Picks start and end (days of May 2024) and saves. */
+    /** Picks start and end (days of May 2024, 32 = 1 June) and saves. */
     private void save(int d1, int h1, int m1, int d2, int h2, int m2) {
         if (a == null) a = Robolectric.buildActivity(ToolSleepPlayAddActivity.class).setup().get();
         pick(R.id.sleep_play_add_start, d1, h1, m1);
@@ -56,7 +60,7 @@ public class SleepPlayTest {
         assertEquals("结束时间必须大于开始时间哦！", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rows());
         assertFalse(a.isFinishing());
-        save(10, 23, 30, 11, 7, 15);
+        save(31, 23, 30, 32, 7, 15);
         assertEquals(1, rows());
         assertEquals("7小时45分钟,良好,3", newest());
         assertTrue(a.isFinishing());

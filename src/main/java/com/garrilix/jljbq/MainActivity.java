@@ -16,13 +16,18 @@ import com.garrilix.jljbq.activity.ToolSetTargetActivity;
 import com.garrilix.jljbq.activity.ToolSettingActivity;
 import com.garrilix.jljbq.activity.ToolSleepPlayAddActivity;
 import com.garrilix.jljbq.fragment.ToolClockinFragment;
+import com.garrilix.jljbq.fragment.UserReAgreementDialogFragment;
 import com.garrilix.jljbq.service.PollingService;
 import com.garrilix.walk.base.BaseFragmentActivity;
 
+import unnamed.AgreementCallback;
+import unnamed.SpHelper;
+
 /**
  * Launcher: shows the clock-in tasks, opens each other tool screen and binds the polling service.
+ * Until the user agrees, each start shows the re-agreement dialog.
  */
-public class MainActivity extends BaseFragmentActivity implements View.OnClickListener {
+public class MainActivity extends BaseFragmentActivity implements View.OnClickListener, AgreementCallback {
     private PollingService pollingService;
 
     private final ServiceConnection connection = new ServiceConnection() {
@@ -48,6 +53,11 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         findViewById(R.id.sleepTv).setOnClickListener(this);
         if (savedInstanceState == null) {
             loadFragment(new ToolClockinFragment(), R.id.content);
+            if (!SpHelper.getBoolean("KEY_RE_AGREEMENT", false)) {
+                UserReAgreementDialogFragment dialog = new UserReAgreementDialogFragment();
+                dialog.setAgreementCallback(this);
+                dialog.show(getSupportFragmentManager(), "re_agreement");
+            }
         }
         bindService(new Intent(this, PollingService.class), connection, Context.BIND_AUTO_CREATE);
     }
@@ -68,6 +78,16 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             screen = ToolSleepPlayAddActivity.class;
         }
         startActivity(new Intent(this, screen));
+    }
+
+    @Override
+    public void onAgree() {
+        SpHelper.putBoolean("KEY_RE_AGREEMENT", true);
+    }
+
+    /** Without agreement the tools stay usable; the dialog asks again at the next start. */
+    @Override
+    public void onCancel() {
     }
 
     @Override

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -12,26 +14,25 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.garrilix.jljbq.activity.*;
-import com.garrilix.jljbq.fragment.UserReAgreementDialogFragment;
+import com.garrilix.jljbq.service.PollingService;
 import com.garrilix.jljbq.view.CompletedView;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.AgreementCallback;
 import unnamed.SpHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -137,25 +138,22 @@ public class HealthToolsTest {
     }
 
     @Test
-    public void reAgreementButtonsReachCallback() {
-        FragmentActivity a = start(ToolSettingActivity.class);
-        List<String> calls = new ArrayList<>();
-        for (int button : new int[]{R.id.btn_agree, R.id.btn_cancel}) {
-            UserReAgreementDialogFragment f = new UserReAgreementDialogFragment();
-            f.setAgreementCallback(new AgreementCallback() {
-                public void onAgree() { calls.add("agree"); }
-                public void onCancel() { calls.add("cancel"); }
-            });
-            f.show(a.getSupportFragmentManager(), "re");
+    public void reAgreementAskedAtStartUntilAgreed() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PollingService.class),
+                Robolectric.setupService(PollingService.class).onBind(null));
+        for (int button : new int[]{R.id.btn_cancel, R.id.btn_agree}) {
+            FragmentActivity a = start(MainActivity.class);
             shadowOf(Looper.getMainLooper()).idle();
-            Dialog d = f.getDialog();
+            Dialog d = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("re_agreement")).getDialog();
             assertEquals("计步器无权限说明", ((TextView) d.findViewById(R.id.titleTv)).getText().toString());
             d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             d.onBackPressed();
             assertTrue(d.isShowing());
             d.findViewById(button).performClick();
             assertFalse(d.isShowing());
+            assertEquals(button == R.id.btn_agree, SpHelper.getBoolean("KEY_RE_AGREEMENT", false));
         }
-        assertEquals(List.of("agree", "cancel"), calls);
+        assertNull(start(MainActivity.class).getSupportFragmentManager().findFragmentByTag("re_agreement"));
     }
 }

@@ -16,18 +16,13 @@ public class TimePickerBuilder {
     final OnTimeSelectListener listener;
     int layoutRes;
     CustomLayoutListener customListener;
-    boolean[] type;
     int contentTextSize;
-    int dividerType;
-    float lineSpacing;
     boolean cyclic;
     boolean outSideCancelable = true;
     Calendar date;
     Calendar startDate;
     Calendar endDate;
     String dayLabel = "";
-    boolean centerLabel = true;
-    boolean drawDecorView;
 
     public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
         this.context = context;
@@ -40,9 +35,8 @@ public class TimePickerBuilder {
         return this;
     }
 
-    /** Wheels in the order year, month, day, hour, minute, second. */
+    /** Wheels in the order year, month, day, hour, minute, second; only the day wheel exists here. */
     public TimePickerBuilder setType(boolean[] type) {
-        this.type = type;
         return this;
     }
 
@@ -53,12 +47,10 @@ public class TimePickerBuilder {
     }
 
     public TimePickerBuilder setDividerType(int dividerType) {
-        this.dividerType = dividerType;
         return this;
     }
 
     public TimePickerBuilder setLineSpacing(float lineSpacing) {
-        this.lineSpacing = lineSpacing;
         return this;
     }
 
@@ -94,12 +86,10 @@ public class TimePickerBuilder {
 
     /** The wheel shows its label next to every item whatever is set here. */
     public TimePickerBuilder isCenterLabel(boolean centerLabel) {
-        this.centerLabel = centerLabel;
         return this;
     }
 
     public TimePickerBuilder setDrawDecorView(boolean drawDecorView) {
-        this.drawDecorView = drawDecorView;
         return this;
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** App-wide switches; the app sets them at start. */
+/** App-wide switches. */
 public class AppConfig {
     public static final AppConfig config = new AppConfig();
 

@@ -41,10 +41,6 @@ public class FlowManager {
         this.downSpeed = downSpeed;
     }
 
-    public long getUpSpeed() {
-        return upSpeed;
-    }
-
     public long getDownSpeed() {
         return downSpeed;
     }

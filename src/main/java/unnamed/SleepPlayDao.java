@@ -21,6 +21,7 @@ public class SleepPlayDao extends SQLiteOpenHelper {
     public static synchronized SleepPlayDao getInstance(Context context) {
         Context app = context.getApplicationContext();
         if (instance == null || instance.appContext != app) {
+            if (instance != null) instance.close();
             instance = new SleepPlayDao(app);
         }
         return instance;

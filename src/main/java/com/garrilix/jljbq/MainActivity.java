@@ -51,13 +51,17 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         findViewById(R.id.settingTv).setOnClickListener(this);
         findViewById(R.id.mobileFlowTv).setOnClickListener(this);
         findViewById(R.id.sleepTv).setOnClickListener(this);
+        UserReAgreementDialogFragment dialog =
+                (UserReAgreementDialogFragment) getSupportFragmentManager().findFragmentByTag("re_agreement");
         if (savedInstanceState == null) {
             loadFragment(new ToolClockinFragment(), R.id.content);
             if (!SpHelper.getBoolean("KEY_RE_AGREEMENT", false)) {
-                UserReAgreementDialogFragment dialog = new UserReAgreementDialogFragment();
-                dialog.setAgreementCallback(this);
+                dialog = new UserReAgreementDialogFragment();
                 dialog.show(getSupportFragmentManager(), "re_agreement");
             }
+        }
+        if (dialog != null) {
+            dialog.setAgreementCallback(this);
         }
         bindService(new Intent(this, PollingService.class), connection, Context.BIND_AUTO_CREATE);
     }

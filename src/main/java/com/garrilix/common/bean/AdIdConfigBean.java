@@ -30,10 +30,6 @@ public class AdIdConfigBean implements Serializable {
             return full_screen_id;
         }
 
-        public void setFull_screen_id(String full_screen_id) {
-            this.full_screen_id = full_screen_id;
-        }
-
         public String getCqp_id() {
             return cqp_id;
         }
@@ -46,32 +42,16 @@ public class AdIdConfigBean implements Serializable {
             return splash_id;
         }
 
-        public void setSplash_id(String splash_id) {
-            this.splash_id = splash_id;
-        }
-
         public String getFeed_id() {
             return feed_id;
-        }
-
-        public void setFeed_id(String feed_id) {
-            this.feed_id = feed_id;
         }
 
         public String getCqp_hj_id() {
             return cqp_hj_id;
         }
 
-        public void setCqp_hj_id(String cqp_hj_id) {
-            this.cqp_hj_id = cqp_hj_id;
-        }
-
         public String getReward_id() {
             return reward_id;
-        }
-
-        public void setReward_id(String reward_id) {
-            this.reward_id = reward_id;
         }
     }
 }

@@ -96,6 +96,11 @@ fun addEvent(context: Context, title: String, description: String, startMillis: 
     if (calendarId < 0) {
         return
     }
+    // Saving again keeps one event per title and start time.
+    val sameEvent = "${CalendarContract.Events.TITLE} = ? AND ${CalendarContract.Events.DTSTART} = ?"
+    if (countEvents(context, sameEvent, arrayOf(title, startMillis.toString())) > 0) {
+        return
+    }
     val event = ContentValues().apply {
         put(CalendarContract.Events.CALENDAR_ID, calendarId)
         put(CalendarContract.Events.TITLE, title)

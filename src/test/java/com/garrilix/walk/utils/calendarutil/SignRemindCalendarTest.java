@@ -65,6 +65,8 @@ public class SignRemindCalendarTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(0, 1), calls);
         assertFalse(SignRemindCalendarUtil.Companion.needsReminderSetup(a));
+        util.setupSignReminder(a, true); // saving again adds no second set
+        shadowOf(Looper.getMainLooper()).idle();
 
         Set<String> want = new HashSet<>(), got = new HashSet<>();
         Calendar day = Calendar.getInstance();
@@ -92,7 +94,7 @@ public class SignRemindCalendarTest {
         shadowOf(Looper.getMainLooper()).idle();
         EventBus.getDefault().unregister(sub);
         assertEquals(List.of(false), sub.got);
-        assertEquals(List.of(0, 1), calls);
+        assertEquals(List.of(0, 1, 1), calls);
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for XPopup's CenterPopupView (com.lxj.xpopup, not served): a full-screen FrameLayout shown
-// in its own Dialog, with the impl layout centred in it, under the library's member names.
+// in its own Dialog, with the impl layout centred in it, under the library's member names. The
+// content takes the width the window allows, capped at getMaxWidth().
 package com.lxj.xpopup.core;
 
 import android.app.Dialog;
@@ -34,7 +35,7 @@ public class CenterPopupView extends FrameLayout implements LifecycleOwner {
                 super.onMeasure(widthSpec, heightSpec);
             }
         };
-        addView(popupContentView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        addView(popupContentView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
     protected int getImplLayoutId() {

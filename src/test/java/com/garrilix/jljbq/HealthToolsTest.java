@@ -115,12 +115,13 @@ public class HealthToolsTest {
     }
 
     @Test
-    public void targetIsStored() {
+    public void targetIsStoredAndShownOnReopen() {
         Activity a = start(ToolSetTargetActivity.class);
         type(a, R.id.targetEt, "8000");
         a.findViewById(R.id.saveTv).performClick();
         assertEquals(8000, SpHelper.getInt("KEY_STEP_TARGET", 0));
         assertTrue(a.isFinishing());
+        assertEquals("8000", text(start(ToolSetTargetActivity.class), R.id.targetEt));
     }
 
     @Test

@@ -41,6 +41,8 @@ public class ToolSetTargetFragment extends BaseFragment implements View.OnClickL
         }
         backIv.setOnClickListener(this);
         targetEt = view.findViewById(R.id.targetEt);
+        int target = SpHelper.getInt("KEY_STEP_TARGET", 0);
+        if (target > 0) targetEt.setText(String.valueOf(target));
         view.findViewById(R.id.saveTv).setOnClickListener(this);
         return view;
     }

@@ -58,7 +58,7 @@ open class BaseCenterPopup(activity: Activity?, private val onDismiss: (() -> Un
     companion object {
         private var host: WeakReference<Activity>? = null
 
-        /** The Activity that popups built without one show in (held weakly). */
+        /** The Activity that popups built without one show in (held weakly); App sets the resumed one. */
         @JvmStatic
         var hostActivity: Activity?
             get() = host?.get()

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.withdraw.R;
 import com.garrilix.common.bean.WithdrawExtraProgressBean;
-import com.garrilix.walk.dialog.BaseCenterPopup;
 import com.garrilix.walk.dialog.WithdrawExtraDialog;
 import com.garrilix.walk.home.viewmodel.WithdrawExtraViewModel;
 import com.lxj.xpopup.core.CenterPopupView;
@@ -24,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -34,6 +34,7 @@ import kotlin.Unit;
 import unnamed.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
 public class WithdrawDialogsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final List<Integer> got = new ArrayList<>();
@@ -70,6 +71,8 @@ public class WithdrawDialogsTest {
     @Test
     public void selectPayType() {
         WithdrawSelectPayTypeDialog d = show(new WithdrawSelectPayTypeDialog(activity, 1.0, this::add));
+        // The card is as wide as its layout asks: the screen less its 40dp margins.
+        assertEquals(280, ((View) d.findViewById(R.id.close_btn).getParent()).getWidth());
         View wx = d.findViewById(R.id.wechat_selected_view), zfb = d.findViewById(R.id.alipay_selected_view);
         assertTrue(d.findViewById(R.id.alipay_layout).isSelected());
         assertEquals(GONE, wx.getVisibility());
@@ -134,7 +137,7 @@ public class WithdrawDialogsTest {
 
     private WithdrawExtraDialog extra(int need, int finish) {
         AppServer.getInstance().setProgress("1", need, finish);
-        BaseCenterPopup.setHostActivity(activity);
+        // Built with no Activity: it shows in the resumed one, which the app knows by itself.
         WithdrawExtraDialog d = new WithdrawExtraDialog() {};
         d.setViewModel(new WithdrawExtraViewModel());
         d.setMutableList(new ArrayList<>());

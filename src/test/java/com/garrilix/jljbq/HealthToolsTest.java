@@ -89,18 +89,20 @@ public class HealthToolsTest {
         assertEquals(Color.parseColor("#FF7400"), verdict.getCurrentTextColor());
         assertEquals("55分", text(a, R.id.fractionTv));
         assertEquals("17.58", text(a, R.id.bmiText1Tv));
-        assertEquals("11.54", text(a, R.id.bodyTextTv));
+        assertEquals("11.33", text(a, R.id.bodyTextTv));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(55f, ((CompletedView) a.findViewById(R.id.tasks_view)).getProgress(), 0f);
         a.findViewById(R.id.setDataTv).performClick();
         assertTrue(a.isFinishing());
+        SpHelper.putInt("KEY_AGE", 60);
+        assertEquals("18.69", text(start(ToolReportActivity.class, 45, 160), R.id.bodyTextTv));
     }
 
-    /** {weight, height, bmi band, fat band}; sex stays the default 1. */
+    /** {weight, height, bmi band, fat band}; sex and age stay the defaults 1 and 28. */
     @Test
     public void reportBandBoundaries() {
         int[][] cases = {{64, 186, 0, 0}, {74, 200, 1, 0}, {89, 193, 1, 1}, {121, 225, 2, 1},
-                {143, 226, 2, 2}, {112, 200, 3, 2}, {102, 191, 2, 1}, {43, 124, 2, 2}};
+                {143, 226, 2, 1}, {112, 200, 3, 1}, {72, 160, 3, 1}, {65, 152, 3, 2}};
         int[] bmiLays = {R.id.bmiLay1, R.id.bmiLay2, R.id.bmiLay3, R.id.bmiLay4};
         int[] fatLays = {R.id.bodyLay1, R.id.bodyLay2, R.id.bodyLay3, R.id.bodyLay4, R.id.bodyLay5};
         for (int[] c : cases) {

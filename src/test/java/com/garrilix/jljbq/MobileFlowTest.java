@@ -41,12 +41,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 
 import unnamed.FlowManager;
+import unnamed.SpHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MobileFlowTest {
     static final long GB = 1L << 30;
     final List<Object> events = new ArrayList<>();
     int rx;
+    long mobileStart;
 
     @Subscribe
     public void on(Object e) {
@@ -59,8 +61,11 @@ public class MobileFlowTest {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         InvocationHandler h = (p, m, a) -> switch (m.getName()) {
             case "openSession", "openSessionForUsageStats" -> p;
-            case "getDeviceSummaryForNetwork", "getSummaryForNetwork" -> new NetworkStats(0L, 1).insertEntry("x",
-                    ((NetworkTemplate) a[0]).getMatchRule() == NetworkTemplate.MATCH_WIFI ? GB : 2 * GB, 1, GB, 1);
+            case "getDeviceSummaryForNetwork", "getSummaryForNetwork" -> {
+                boolean wifi = ((NetworkTemplate) a[0]).getMatchRule() == NetworkTemplate.MATCH_WIFI;
+                if (!wifi) mobileStart = (Long) a[1];
+                yield new NetworkStats(0L, 1).insertEntry("x", wifi ? GB : 2 * GB, 1, GB, 1);
+            }
             case "asBinder" -> new Binder();
             default -> null;
         };
@@ -116,6 +121,21 @@ public class MobileFlowTest {
         }
     }
 
+    /** The cycle starts at midnight of the last settle day, a shorter month's last day for 29-31. */
+    @Test
+    public void cycleStartsAtMidnightOfSettleDay() {
+        SpHelper.putDouble("KEY_MOBILE_FLOW_COUNT", 10);
+        for (int d = 1; d <= 31; d++) {
+            SpHelper.putInt("KEY_SETTLE_DATE", d);
+            open();
+            Calendar c = Calendar.getInstance();
+            c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH) - (d > c.get(Calendar.DATE) ? 1 : 0), 1, 0, 0, 0);
+            c.set(Calendar.MILLISECOND, 0);
+            c.set(Calendar.DATE, Math.min(d, c.getActualMaximum(Calendar.DATE)));
+            assertEquals("day " + d, c.getTime(), new Date(mobileStart));
+        }
+    }
+
     @Test
     public void pollingPostsGoldAndTraffic() {
         PollingService s = bind();
@@ -133,6 +153,7 @@ public class MobileFlowTest {
         tick(10240);
         flow(10, 5, false);
         power(12, 6, false);
+        assertEquals(2 * 3 * 10240, last(FlowNetEvent.class).getFlowCount());
         ToolFlowNetEvent t = last(ToolFlowNetEvent.class);
         assertEquals(5 * GB, t.getToday());
         assertEquals(5 * GB, t.getMonth());
@@ -171,6 +192,26 @@ public class MobileFlowTest {
         s.setFlowRunning(true);
         tick(0); // no traffic: 3 x powerGoldRate
         flow(0.6, 0, false);
+    }
+
+    /** A recreated service goes on from the saved totals and reports only what it adds. */
+    @Test
+    public void goldTotalsGoOnAfterRestart() {
+        charging(BATTERY_STATUS_CHARGING);
+        for (int run = 1; run <= 2; run++) {
+            PollingService s = bind();
+            s.setFlowGoldRate(1);
+            s.setFlowGoldLimit(1000);
+            s.setPowerGoldStep(1);
+            s.setPowerGoldLimit(1000);
+            s.setPowerRunning(true);
+            s.setFlowRunning(true);
+            tick(10240);
+            flow(10 * run, 10, false);
+            power(3 * run, 3, false);
+            assertEquals(run * 3 * 10240, last(FlowNetEvent.class).getFlowCount());
+            s.onDestroy();
+        }
     }
 
     static Activity open() {

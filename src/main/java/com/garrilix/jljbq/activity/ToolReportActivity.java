@@ -124,8 +124,8 @@ public class ToolReportActivity extends BaseFragmentActivity implements View.OnC
     private CompletedView tasksView;
 
     /**
-     * Example with the stored defaults 45 and 160 and sex 1: 1.6 m, 1.6² = 2.56, bmi ≈ 17.58 (band
-     * 0, score 55), fat ≈ 1.2·17.58 + 1.242 − 10.8 ≈ 11.53 (band 0).
+     * Example with the stored defaults 45, 160 and age 28 and sex 1: 1.6 m, 1.6² = 2.56, bmi ≈
+     * 17.58 (band 0, score 55), fat ≈ 1.2·17.58 + 0.23·28 − 5.4 − 10.8 ≈ 11.33 (band 0).
      */
     private void setBMIView(){
         float tallArrears = heightToMeters(height);
@@ -134,7 +134,7 @@ public class ToolReportActivity extends BaseFragmentActivity implements View.OnC
         // Float division: a zero height gives an infinite bmi, not an exception, and that lands in
         // the last band.
         float bmi = (float)weight / (tallArrears*tallArrears);
-        double    fat = (1.2)*bmi+(1.2420000000000002) -(10.8*sex);
+        double    fat = (1.2)*bmi+(0.23*age-5.4) -(10.8*sex);
 
         LogUtil2.log("---  laoer ="+bmi);
         // The scores passed to setProgress below are out of this maximum of 100.
@@ -148,13 +148,13 @@ public class ToolReportActivity extends BaseFragmentActivity implements View.OnC
                 fractionTv.setText(Html.fromHtml(getString(R.string.tool_fraction_text, 55)));
                 setBmiStatus(0,FormatUtil.format(bmi) );
         } else if (bmi < 23.9) {
-                checkReportTv.setTextColor(Color.parseColor("#FF7400"));
+                checkReportTv.setTextColor(Color.parseColor("#03D21F"));
                 checkReportTv.setText("各项指标正常");
                 tasksView.setProgress(1, 95);
                 fractionTv.setText(Html.fromHtml(getString(R.string.tool_fraction_text, 95)));
                 setBmiStatus(1,FormatUtil.format(bmi) );
         } else if (bmi < 28) {
-                checkReportTv.setTextColor(Color.parseColor("#03D21F"));
+                checkReportTv.setTextColor(Color.parseColor("#FF7400"));
                 tasksView.setProgress(1, 55);
                 checkReportTv.setText("各项指标偏高");
                 fractionTv.setText(Html.fromHtml(getString(R.string.tool_fraction_text, 55)));

@@ -64,8 +64,8 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
     private long totalBytes;
     private Activity activity;
     /**
-     * Set only by the settingFlowTv click and never cleared here, so once true every later
-     * plan-size confirmation also opens the settle-day picker.
+     * Set by the settingFlowTv click and cleared by the plan-size row, so only a plan size set
+     * through settingFlowTv also opens the settle-day picker.
      */
     private boolean isSettingFlow; //是否来自设置流量的点击事件
     private FlowSettingDialog flowDialog;
@@ -174,6 +174,7 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
                 break;
 
             case R.id.flowTotalLay:
+                isSettingFlow = false;
                 showFlowDialog();
                 break;
 
@@ -465,20 +466,20 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
         todayMillis = cd.getTimeInMillis();
 
         // A settle day later than today means the current cycle began last month, e.g. today 10
-        // and settle 25 give the 25th of last month at midnight. Otherwise the cycle starts on
-        // this month's settle day at the current time of day.
+        // and settle 25 give the 25th of last month. Otherwise the cycle starts on this month's
+        // settle day. Either way it starts at midnight.
         if (settleDay > today) {
             cd.add(Calendar.MONTH, -1);
-
-            cd.set(Calendar.HOUR_OF_DAY, 0);
-            cd.set(Calendar.SECOND, 0);
-            cd.set(Calendar.MINUTE, 0);
-            cd.set(Calendar.MILLISECOND, 0);
         }
 
-        // With the default lenient Calendar a day past the month's end rolls into the next month,
-        // e.g. 31 in a 30-day month gives the 1st.
-        cd.set(Calendar.DAY_OF_MONTH, settleDay);
+        cd.set(Calendar.HOUR_OF_DAY, 0);
+        cd.set(Calendar.SECOND, 0);
+        cd.set(Calendar.MINUTE, 0);
+        cd.set(Calendar.MILLISECOND, 0);
+
+        // A settle day past the end of that month is its last day, e.g. 31 in a 30-day month
+        // gives the 30th.
+        cd.set(Calendar.DAY_OF_MONTH, Math.min(settleDay, cd.getActualMaximum(Calendar.DAY_OF_MONTH)));
         cycleEndMillis = cd.getTimeInMillis();
 
 
@@ -504,12 +505,13 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
             cd.add(Calendar.MONTH, 1);
         }
 
-        // e.g. settle day 31 with next settlement in April becomes 30. The field keeps the clamped
-        // value but the stored preference does not change.
-        if (settleDay > cd.getActualMaximum(Calendar.DAY_OF_MONTH)) //设置日期>当月最大日期
-            settleDay = cd.getActualMaximum(Calendar.DAY_OF_MONTH);//设置为最大值
+        // e.g. settle day 31 with next settlement in April becomes 30 for this count only; the
+        // field and the stored preference keep 31.
+        int nextSettleDay = settleDay;
+        if (nextSettleDay > cd.getActualMaximum(Calendar.DAY_OF_MONTH)) //设置日期>当月最大日期
+            nextSettleDay = cd.getActualMaximum(Calendar.DAY_OF_MONTH);//设置为最大值
 
-        cd.set(Calendar.DAY_OF_MONTH, settleDay);
+        cd.set(Calendar.DAY_OF_MONTH, nextSettleDay);
 
         // 下一个结算日距今天数
         long diff = Math.abs(cd.getTimeInMillis() - curDayMillis);

@@ -113,7 +113,8 @@ public class ToolClockinFragment extends BaseFragment implements View.OnClickLis
         recyclerView.setLayoutManager(new XLinearLayoutManager(activity));
         editTv.setOnClickListener(this);
         // Must be created before loadClockInList, because addClockIn does nothing while the
-        // manager is null.
+        // manager is null. A recreated view releases the manager of the view before.
+        if (clockInManager != null) clockInManager.release();
         clockInManager = new ToolClockInManager(activity);
         //第一次请求打卡目标
         clockInList = loadClockInList();

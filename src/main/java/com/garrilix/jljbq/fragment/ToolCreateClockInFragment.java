@@ -135,8 +135,8 @@ public class ToolCreateClockInFragment extends BaseFragment implements View.OnCl
      * 保存任务
      */
     private void saveClockIn() {
-        String trim = titleInput.getText().toString();
-        // Only empty text is rejected; a title made only of spaces passes.
+        String trim = titleInput.getText().toString().trim();
+        // Empty text and a title made only of spaces are rejected.
         if (TextUtils.isEmpty(trim)) {
             ToastUtils.show("请输入任务名称");
             return;

@@ -164,6 +164,13 @@ public class PollingService extends Service implements WeakHandler.IHandler {
         }
         trafficCounter = new NetworkStatsHelper(networkStatsManager);
 
+        // Totals saved by an earlier run go on from where they stopped; they were reported then.
+        flowGold = SpHelper.getDouble("KEY_FLOW_REWARD_GOLD", 0);
+        flowCount = SpHelper.getLong("KEY_FLOW_COUNT", 0);
+        powerGoldCount = SpHelper.getDouble("KEY_POWER_REWARD_GOLD", 0);
+        lastReportedFlowGold = (int) flowGold;
+        lastReportedPowerGold = (int) powerGoldCount;
+
         // Computed once, so a service that runs past midnight or a month boundary keeps counting
         // from the old start.
         todayStart = NetworkStatsHelper.getTodayStartTime();
@@ -287,7 +294,8 @@ public class PollingService extends Service implements WeakHandler.IHandler {
             if (isStartFlow) {
                 //判断是否有网络
                 if (netSpeed > 1024) {
-                    flowCount += netSpeed;
+                    // netSpeed is per second and ticks are 3 s apart.
+                    flowCount += netSpeed * 3L;
 
                     // Only whole KB/s earn gold. For example, 5,000 B/s >> 10 = 4, so 4 ×
                     // flowGoldRate, capped at 300 per tick.

@@ -1,5 +1,5 @@
 // Stand-in for XPopup's CenterPopupView (com.lxj.xpopup, not served): a full-screen FrameLayout shown
-// in its own Dialog, with the impl layout centred in it, under the library's member names. The
+// in its own Dialog, with the impl layout centred in it; each hook is named for when it runs. The
 // content takes the width the window allows, capped at getMaxWidth().
 package com.lxj.xpopup.core;
 
@@ -17,9 +17,9 @@ import androidx.lifecycle.LifecycleRegistry;
 
 public class CenterPopupView extends FrameLayout implements LifecycleOwner {
     /** The view inflated from getImplLayoutId(), once the popup is attached. */
-    protected View ᛑ;
+    protected View contentView;
     /** The Dialog the popup shows in; null until show(). */
-    protected Dialog ᇘ;
+    protected Dialog dialog;
     private final FrameLayout popupContentView;
     private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
 
@@ -51,17 +51,17 @@ public class CenterPopupView extends FrameLayout implements LifecycleOwner {
         return popupContentView;
     }
 
-    /** Shows the popup in a new Dialog; the impl layout is inflated and ట() runs once it is attached. */
+    /** Shows the popup in a new Dialog; the impl layout is inflated and onCreate() runs once it is attached. */
     public CenterPopupView show() {
-        if (ᇘ == null) {
-            ᇘ = new Dialog(getContext(), android.R.style.Theme_Translucent_NoTitleBar);
-            ᇘ.setContentView(this);
-            ᇘ.setOnDismissListener(d -> {
-                Ԙ();
+        if (dialog == null) {
+            dialog = new Dialog(getContext(), android.R.style.Theme_Translucent_NoTitleBar);
+            dialog.setContentView(this);
+            dialog.setOnDismissListener(d -> {
+                onDismiss();
                 lifecycle.setCurrentState(Lifecycle.State.DESTROYED);
                 onDestroy();
             });
-            ᇘ.show();
+            dialog.show();
         }
         return this;
     }
@@ -69,32 +69,32 @@ public class CenterPopupView extends FrameLayout implements LifecycleOwner {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (ᛑ == null) {
-            ᛑ = LayoutInflater.from(getContext()).inflate(getImplLayoutId(), popupContentView, false);
-            ((LayoutParams) ᛑ.getLayoutParams()).gravity = Gravity.CENTER;
-            popupContentView.addView(ᛑ);
+        if (contentView == null) {
+            contentView = LayoutInflater.from(getContext()).inflate(getImplLayoutId(), popupContentView, false);
+            ((LayoutParams) contentView.getLayoutParams()).gravity = Gravity.CENTER;
+            popupContentView.addView(contentView);
             lifecycle.setCurrentState(Lifecycle.State.CREATED);
-            ట();
+            onCreate();
             lifecycle.setCurrentState(Lifecycle.State.RESUMED);
-            post(this::ᔍ);
+            post(this::onContentLaidOut);
         }
     }
 
     /** Dismisses the popup's Dialog. */
-    public void ᐌ() {
-        if (ᇘ != null) ᇘ.dismiss();
+    public void dismiss() {
+        if (dialog != null) dialog.dismiss();
     }
 
-    /** onCreate: the impl view ᛑ is inflated and attached. */
-    protected void ట() {
+    /** The impl view contentView is inflated and attached. */
+    protected void onCreate() {
     }
 
     /** After the content is laid out; popupContentView's layout params may be changed here. */
-    protected void ᔍ() {
+    protected void onContentLaidOut() {
     }
 
     /** The Dialog was dismissed. */
-    protected void Ԙ() {
+    protected void onDismiss() {
     }
 
     protected void onDestroy() {

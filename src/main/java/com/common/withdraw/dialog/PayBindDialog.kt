@@ -30,11 +30,11 @@ class PayBindDialog(
     override fun getMaxWidth(): Int = DisplayUtils.getScreenWidth(AppConstants.context)
 
     @SuppressLint("SetTextI18n")
-    override fun ట() {
-        super.ట()
+    override fun onCreate() {
+        super.onCreate()
 
         // If bind returns null, no views are set up and neither callback is wired.
-        val binding = DataBindingUtil.bind<DialogWithdrawBindPayBinding>(ᛑ)
+        val binding = DataBindingUtil.bind<DialogWithdrawBindPayBinding>(contentView)
 
         if (null != binding) {
             // payType 2 means Alipay (支付宝). Any other value falls back to WeChat (微信), and the
@@ -42,9 +42,9 @@ class PayBindDialog(
             binding.payTypeIv.setImageResource(if (payType == 2) R.mipmap.withdraw_zfb else R.mipmap.withdraw_wx)
             binding.titleTv.setText("${if (payType == 2) "支付宝" else "微信"}打款失败")
             binding.contentTv.setText("你的账号当前还未绑定${if (payType == 2) "支付宝" else "微信"} \n绑定成功后方可提现～")
-            binding.cancelBtn.setOnClickListener { cancelCallback?.invoke(); ᐌ() }
+            binding.cancelBtn.setOnClickListener { cancelCallback?.invoke(); dismiss() }
             // Passes back the same payType the dialog was built with.
-            binding.bindBtn.setOnClickListener { confirmCallback(payType); ᐌ() }
+            binding.bindBtn.setOnClickListener { confirmCallback(payType); dismiss() }
         }
     }
 

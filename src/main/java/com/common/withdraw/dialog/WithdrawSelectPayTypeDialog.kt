@@ -28,15 +28,15 @@ class WithdrawSelectPayTypeDialog(
         return R.layout.dialog_withdraw_select_pay_type
     }
 
-    override fun ట() {
-        super.ట()
+    override fun onCreate() {
+        super.onCreate()
 
-        val binding = DataBindingUtil.bind<DialogWithdrawSelectPayTypeBinding>(ᛑ)
+        val binding = DataBindingUtil.bind<DialogWithdrawSelectPayTypeBinding>(contentView)
 
         if (null != binding) {
             // Closing always reports 0 (取消).
             binding.closeBtn.setOnClickListener {
-                ᐌ()
+                dismiss()
                 selectCallback(0)
             }
             binding.wechatLayout.isSelected = true
@@ -63,10 +63,10 @@ class WithdrawSelectPayTypeDialog(
             // reports 0.
             binding.confirmBtn.setOnClickListener {
                 if (payType == 2) {
-                    ᐌ()
+                    dismiss()
                     selectCallback(2)
                 } else {
-                    ᐌ()
+                    dismiss()
                     selectCallback(1)
                 }
             }
@@ -78,8 +78,8 @@ class WithdrawSelectPayTypeDialog(
         Log.e("logtag", "onDestroy---")
     }
 
-    override fun Ԙ() {
-        super.Ԙ()
+    override fun onDismiss() {
+        super.onDismiss()
         Log.e("logtag", "onDismiss---")
     }
 

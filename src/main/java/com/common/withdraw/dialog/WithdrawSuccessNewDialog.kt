@@ -32,19 +32,19 @@ class WithdrawSuccessNewDialog(
     override fun getMaxWidth(): Int = DisplayUtils.getScreenWidth(AppConstants.context)
 
     @SuppressLint("SetTextI18n")
-    override fun ట() {
-        super.ట()
+    override fun onCreate() {
+        super.onCreate()
 
         // The window's attributes are changed and then written back so the new dimAmount takes
         // effect. FLAG_DIM_BEHIND turns the dimming on.
-        if (ᇘ != null) {
-            val lp = ᇘ?.window?.attributes
+        if (dialog != null) {
+            val lp = dialog?.window?.attributes
             lp!!.dimAmount = 0.7f  // 背景更暗
-            ᇘ?.window?.attributes = lp
-            ᇘ?.window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)  // 启用背景变暗
+            dialog?.window?.attributes = lp
+            dialog?.window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)  // 启用背景变暗
         }
 
-        val binding = DataBindingUtil.bind<DialogWithdrawSuccessNewBinding>(ᛑ)
+        val binding = DataBindingUtil.bind<DialogWithdrawSuccessNewBinding>(contentView)
 
         if (null != binding) {
             Log.e("logtag", "moneyTv:" + binding.moneyTv)
@@ -60,18 +60,18 @@ class WithdrawSuccessNewDialog(
             binding.titleTv.text = title
             // Close reports 0 and confirm reports 1.
             binding.closeBtn.setOnClickListener {
-                ᐌ()
+                dismiss()
                 resultCallback(0)
             }
             binding.confirmBtn.setOnClickListener {
-                ᐌ()
+                dismiss()
                 resultCallback(1)
             }
         }
     }
 
-    override fun ᔍ() {
-        super.ᔍ()
+    override fun onContentLaidOut() {
+        super.onContentLaidOut()
 
         // The content is set 100 taller than the screen, e.g. 1920 gives 2020.
         val params = popupContentView.layoutParams

@@ -1,7 +1,6 @@
 package com.garrilix.walk.dialog
 
 import android.app.Activity
-import android.app.Dialog
 import android.view.View
 import android.view.ViewGroup
 import com.garrilix.common.bean.BottomADParam
@@ -11,35 +10,29 @@ import java.lang.ref.WeakReference
 
 /**
  * The app's centre popup: XPopup's hooks under the app's names, and the bottom ad. Built without an
- * Activity it shows in [hostActivity]; [onDismiss] runs when it is dismissed.
+ * Activity it shows in [hostActivity]; [dismissCallback] runs when it is dismissed.
  */
-open class BaseCenterPopup(activity: Activity?, private val onDismiss: (() -> Unit)?) :
+open class BaseCenterPopup(activity: Activity?, private val dismissCallback: (() -> Unit)?) :
     CenterPopupView(activity ?: checkNotNull(hostActivity) { "no Activity to show the popup in" }) {
-
-    val dialog: Dialog?
-        get() = ᇘ
-
-    val contentView: View?
-        get() = ᛑ
 
     override fun show(): CenterPopupView {
         onShowStart()
         return super.show()
     }
 
-    override fun ట() {
-        super.ట()
+    override fun onCreate() {
+        super.onCreate()
         initPopupView()
     }
 
-    override fun ᔍ() {
-        super.ᔍ()
+    override fun onContentLaidOut() {
+        super.onContentLaidOut()
         adjustContentHeight()
     }
 
-    override fun Ԙ() {
-        super.Ԙ()
-        onDismiss?.invoke()
+    override fun onDismiss() {
+        super.onDismiss()
+        dismissCallback?.invoke()
     }
 
     protected open fun onShowStart() {}
@@ -47,8 +40,6 @@ open class BaseCenterPopup(activity: Activity?, private val onDismiss: (() -> Un
     protected open fun initPopupView() {}
 
     protected open fun adjustContentHeight() {}
-
-    fun dismiss() = ᐌ()
 
     /** Asks the ad SDK for the bottom ad; the container shows only when one loads. */
     fun loadBottomAd(container: ViewGroup, param: BottomADParam) {

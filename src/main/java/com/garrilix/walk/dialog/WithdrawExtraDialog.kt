@@ -43,12 +43,12 @@ open class WithdrawExtraDialog protected constructor() : BaseCenterPopup(null, n
     }
 
     override fun getMaxWidth(): Int {
-        return ScreenUtils.getScreenWidth(AppConstants.PAGE_ID)
+        return ScreenUtils.getScreenWidth(AppConstants.context)
     }
 
     override fun onShowStart() {
         super.onShowStart()
-        Analytics.getInstance().onEvent(AppConstants.PAGE_ID, "ksptx10yuan_view")
+        Analytics.getInstance().onEvent(AppConstants.context, "ksptx10yuan_view")
     }
 
     @SuppressLint("SetTextI18n")
@@ -110,20 +110,20 @@ open class WithdrawExtraDialog protected constructor() : BaseCenterPopup(null, n
                     model.status = 0
                 }
             }
-            adapter?.ዳ(mutableList)
+            adapter?.setList(mutableList)
             (getCachedView(R.id.recycler) as RecyclerView).post {
                 scrollToProgress()
             }
         }
 
-        Analytics.getInstance().onEvent(AppConstants.PAGE_ID, "ksptx10yuan_view")
+        Analytics.getInstance().onEvent(AppConstants.context, "ksptx10yuan_view")
 
     }
 
     override fun adjustContentHeight() {
         super.adjustContentHeight()
         val lp = this.popupContentView.layoutParams
-        lp.height = ScreenUtils.getScreenHeight(AppConstants.PAGE_ID) + 100
+        lp.height = ScreenUtils.getScreenHeight(AppConstants.context) + 100
         this.popupContentView.layoutParams = lp
     }
 

@@ -15,7 +15,7 @@ class WithdrawExtraItemAdapter : RecyclerView.Adapter<WithdrawExtraItemAdapter.H
     private val items = mutableListOf<WithdrawExtraProgressBean>()
 
     /** Replaces the rows with a copy of [list]. */
-    fun ዳ(list: List<WithdrawExtraProgressBean>) {
+    fun setList(list: List<WithdrawExtraProgressBean>) {
         items.clear()
         items.addAll(list)
         notifyDataSetChanged()

@@ -12,7 +12,6 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         AppConstants.context = this;
-        AppConstants.PAGE_ID = this;
         // Popups built without an Activity show in the resumed one.
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override

@@ -67,28 +67,28 @@ public class ToolReportActivity extends BaseFragmentActivity implements View.OnC
      * Must run before loadIntentData, because the status setters iterate these lists.
      */
     private void bindViews() {
-        bmiTextTv = (TextView)findViewById( R.id.bmiTextTv );
+        bmiTextTv = findViewById( R.id.bmiTextTv );
         
-        bmiLay1 = (FrameLayout)findViewById( R.id.bmiLay1 );
-        bmiText1Tv = (TextView)findViewById( R.id.bmiText1Tv );
-        bmiLay2 = (FrameLayout)findViewById( R.id.bmiLay2 );
-        bmiText2Tv = (TextView)findViewById( R.id.bmiText2Tv );
-        bmiLay3 = (FrameLayout)findViewById( R.id.bmiLay3 );
-        bmiText3Tv = (TextView)findViewById( R.id.bmiText3Tv );
-        bmiLay4 = (FrameLayout)findViewById( R.id.bmiLay4 );
-        bmiText4Tv = (TextView)findViewById( R.id.bmiText4Tv );
-        bodyTextTv = (TextView)findViewById( R.id.bodyTextTv );
-        bodyLay1 = (FrameLayout)findViewById( R.id.bodyLay1 );
-        bodyText1Tv = (TextView)findViewById( R.id.bodyText1Tv );
-        bodyLay2 = (FrameLayout)findViewById( R.id.bodyLay2 );
-        bodyText2Tv = (TextView)findViewById( R.id.bodyText2Tv );
-        bodyLay3 = (FrameLayout)findViewById( R.id.bodyLay3 );
-        bodyText3Tv = (TextView)findViewById( R.id.bodyText3Tv );
-        bodyLay4 = (FrameLayout)findViewById( R.id.bodyLay4 );
-        bodyText4Tv = (TextView)findViewById( R.id.bodyText4Tv );
-        bodyLay5 = (FrameLayout)findViewById( R.id.bodyLay5 );
-        bodyText5Tv = (TextView)findViewById( R.id.bodyText5Tv );
-        setDataTv = (TextView)findViewById( R.id.setDataTv );
+        bmiLay1 = findViewById( R.id.bmiLay1 );
+        bmiText1Tv = findViewById( R.id.bmiText1Tv );
+        bmiLay2 = findViewById( R.id.bmiLay2 );
+        bmiText2Tv = findViewById( R.id.bmiText2Tv );
+        bmiLay3 = findViewById( R.id.bmiLay3 );
+        bmiText3Tv = findViewById( R.id.bmiText3Tv );
+        bmiLay4 = findViewById( R.id.bmiLay4 );
+        bmiText4Tv = findViewById( R.id.bmiText4Tv );
+        bodyTextTv = findViewById( R.id.bodyTextTv );
+        bodyLay1 = findViewById( R.id.bodyLay1 );
+        bodyText1Tv = findViewById( R.id.bodyText1Tv );
+        bodyLay2 = findViewById( R.id.bodyLay2 );
+        bodyText2Tv = findViewById( R.id.bodyText2Tv );
+        bodyLay3 = findViewById( R.id.bodyLay3 );
+        bodyText3Tv = findViewById( R.id.bodyText3Tv );
+        bodyLay4 = findViewById( R.id.bodyLay4 );
+        bodyText4Tv = findViewById( R.id.bodyText4Tv );
+        bodyLay5 = findViewById( R.id.bodyLay5 );
+        bodyText5Tv = findViewById( R.id.bodyText5Tv );
+        setDataTv = findViewById( R.id.setDataTv );
 
         setDataTv.setOnClickListener(this);
 
@@ -281,7 +281,7 @@ public class ToolReportActivity extends BaseFragmentActivity implements View.OnC
         // These three views are used by setBMIView, so they must be found before loadIntentData
         // runs.
         checkReportTv = findViewById(R.id.check_report);
-        tasksView = (CompletedView) findViewById(R.id.tasks_view);
+        tasksView = findViewById(R.id.tasks_view);
         fractionTv = findViewById(R.id.fractionTv);
         backIv = findViewById(R.id.back_iv);
         backIv.setOnClickListener(this);

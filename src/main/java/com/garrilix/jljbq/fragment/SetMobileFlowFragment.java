@@ -121,17 +121,17 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
 
     private void initViews(View rootView) {
         if (rootView == null) return;
-        backView = (ImageView) rootView.findViewById(R.id.back);
-        usedTrafficTv = (TextView) rootView.findViewById(R.id.usedTrafficTv);
-        lastTrafficTv = (TextView) rootView.findViewById(R.id.lastTrafficTv);
-        lastDateTv = (TextView) rootView.findViewById(R.id.lastDateTv);
-        flowWaveView = (FlowWaveProgressView) rootView.findViewById(R.id.flowWavePv);
-        settingFlowTv = (TextView) rootView.findViewById(R.id.settingFlowTv);
+        backView = rootView.findViewById(R.id.back);
+        usedTrafficTv = rootView.findViewById(R.id.usedTrafficTv);
+        lastTrafficTv = rootView.findViewById(R.id.lastTrafficTv);
+        lastDateTv = rootView.findViewById(R.id.lastDateTv);
+        flowWaveView = rootView.findViewById(R.id.flowWavePv);
+        settingFlowTv = rootView.findViewById(R.id.settingFlowTv);
         flowTotalLayout = rootView.findViewById(R.id.flowTotalLay);
-        flowTotalTv = (TextView) rootView.findViewById(R.id.flowTotalTv);
+        flowTotalTv = rootView.findViewById(R.id.flowTotalTv);
         settleDateLayout = rootView.findViewById(R.id.settleDateLay);
-        settleDateTv = (TextView) rootView.findViewById(R.id.settleDateTv);
-        scaleTv = (TextView) rootView.findViewById(R.id.scaleTv);
+        settleDateTv = rootView.findViewById(R.id.settleDateTv);
+        scaleTv = rootView.findViewById(R.id.scaleTv);
 
         flowWaveLayout = rootView.findViewById(R.id.flowWaveLay);
 

@@ -58,10 +58,10 @@ public class SleepPlayAddFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void initViews(View view){
-        backView = (ImageView) view.findViewById(R.id.sleep_play_add_back);
-        startTimeTv = (TextView) view.findViewById(R.id.sleep_play_add_start);
-        endTimeTv = (TextView) view.findViewById(R.id.sleep_play_add_end);
-        addButton = (Button) view.findViewById(R.id.sleep_play_add_btn);
+        backView = view.findViewById(R.id.sleep_play_add_back);
+        startTimeTv = view.findViewById(R.id.sleep_play_add_start);
+        endTimeTv = view.findViewById(R.id.sleep_play_add_end);
+        addButton = view.findViewById(R.id.sleep_play_add_btn);
 
         endTimeTv.setOnClickListener(this);
         startTimeTv.setOnClickListener(this);

@@ -14,7 +14,6 @@ import com.garrilix.jljbq.R;
 import com.garrilix.jljbq.view.CompletedView;
 import com.garrilix.walk.base.BaseFragmentActivity;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -128,12 +127,12 @@ public class ToolReportActivity extends BaseFragmentActivity implements View.OnC
      * 17.58 (band 0, score 55), fat ≈ 1.2·17.58 + 0.23·28 − 5.4 − 10.8 ≈ 11.33 (band 0).
      */
     private void setBMIView(){
-        float tallArrears = heightToMeters(height);
-        LogUtil2.log("---  laoer temp="+tallArrears);
+        float heightMeters = heightToMeters(height);
+        LogUtil2.log("---  laoer temp="+heightMeters);
 
         // Float division: a zero height gives an infinite bmi, not an exception, and that lands in
         // the last band.
-        float bmi = (float)weight / (tallArrears*tallArrears);
+        float bmi = (float)weight / (heightMeters*heightMeters);
         double    fat = (1.2)*bmi+(0.23*age-5.4) -(10.8*sex);
 
         LogUtil2.log("---  laoer ="+bmi);
@@ -187,10 +186,6 @@ public class ToolReportActivity extends BaseFragmentActivity implements View.OnC
      * Example: 175 cm becomes 1.75 m.
      */
     public float heightToMeters(int cm) {
-
-
-        DecimalFormat df = new DecimalFormat("0.00");
-        System.out.println();
         return cm/100f  ;
     }
     /**

@@ -10,4 +10,9 @@ public class LogUtil {
     public static void i(String tag, String msg) {
         Log.i(tag, msg);
     }
+
+    /** Debug log under the fixed tag "LogUtil2", which log filters select on. */
+    public static void log(String msg) {
+        Log.d("LogUtil2", msg);
+    }
 }

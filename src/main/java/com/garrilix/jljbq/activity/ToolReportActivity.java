@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.FormatUtil;
-import unnamed.LogUtil2;
+import unnamed.LogUtil;
 import unnamed.SpHelper;
 
 /**
@@ -128,14 +128,14 @@ public class ToolReportActivity extends BaseFragmentActivity implements View.OnC
      */
     private void setBMIView(){
         float heightMeters = heightToMeters(height);
-        LogUtil2.log("---  laoer temp="+heightMeters);
+        LogUtil.log("---  laoer temp="+heightMeters);
 
         // Float division: a zero height gives an infinite bmi, not an exception, and that lands in
         // the last band.
         float bmi = (float)weight / (heightMeters*heightMeters);
         double    fat = (1.2)*bmi+(0.23*age-5.4) -(10.8*sex);
 
-        LogUtil2.log("---  laoer ="+bmi);
+        LogUtil.log("---  laoer ="+bmi);
         // The scores passed to setProgress below are out of this maximum of 100.
         tasksView.setMax(100);
         // The bands are bmi < 18.5, < 23.9 and < 28, then everything else. Each upper bound is
@@ -213,7 +213,7 @@ public class ToolReportActivity extends BaseFragmentActivity implements View.OnC
     private void loadIntentData(){
         try {
             Intent intent = getIntent();
-            LogUtil2.log("---  laoer intent="+intent);
+            LogUtil.log("---  laoer intent="+intent);
             // With no intent, nothing is computed or shown.
             if (intent!=null){
                 age = intent.getIntExtra("age",0);
@@ -232,14 +232,14 @@ public class ToolReportActivity extends BaseFragmentActivity implements View.OnC
                     height = SpHelper.INSTANCE.getInt("KEY_HEIGHT", 160);
                 }
 
-                LogUtil2.log("---  laoer age="+age);
-                LogUtil2.log("---  laoer weight="+weight);
-                LogUtil2.log("---  laoer height="+height);
+                LogUtil.log("---  laoer age="+age);
+                LogUtil.log("---  laoer weight="+weight);
+                LogUtil.log("---  laoer height="+height);
                 setBMIView();
             }
 
         } catch (Exception e) {
-            LogUtil2.log("---  laoer e.getMessage() ="+e.getMessage() );
+            LogUtil.log("---  laoer e.getMessage() ="+e.getMessage() );
             e.printStackTrace();
         }
     }

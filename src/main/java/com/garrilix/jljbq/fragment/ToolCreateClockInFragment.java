@@ -64,11 +64,9 @@ public class ToolCreateClockInFragment extends BaseFragment implements View.OnCl
     /**
      * 创建实例，并把 hideBack 参数放入 arguments
      */
-    public static ToolCreateClockInFragment newInstance(boolean isSleepFix) {
+    public static ToolCreateClockInFragment newInstance(boolean hideBack) {
         Bundle args = new Bundle();
-        // Stored under "hideBack" even though the parameter is isSleepFix; readers must use that
-        // key.
-        args.putBoolean("hideBack", isSleepFix);
+        args.putBoolean("hideBack", hideBack);
         ToolCreateClockInFragment fragment = new ToolCreateClockInFragment();
         fragment.setArguments(args);
         return fragment;
@@ -135,13 +133,12 @@ public class ToolCreateClockInFragment extends BaseFragment implements View.OnCl
      * 保存任务
      */
     private void saveClockIn() {
-        String trim = titleInput.getText().toString().trim();
+        String title = titleInput.getText().toString().trim();
         // Empty text and a title made only of spaces are rejected.
-        if (TextUtils.isEmpty(trim)) {
+        if (TextUtils.isEmpty(title)) {
             ToastUtils.show("请输入任务名称");
             return;
         }
-        ToolClockInBean selectedIconBean = this.selectedIconBean;
         if (selectedIconBean == null) {
             ToastUtils.show("请选择任务图标");
             return;
@@ -152,7 +149,7 @@ public class ToolCreateClockInFragment extends BaseFragment implements View.OnCl
             ToolClockInBean clockInBean = new ToolClockInBean(
                     0,
                     selectedIconBean.getIconRes(),
-                    trim,
+                    title,
                     0,
                     DateUtils.getToday()
             );

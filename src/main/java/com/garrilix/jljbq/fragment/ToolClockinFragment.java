@@ -91,7 +91,6 @@ public class ToolClockinFragment extends BaseFragment implements View.OnClickLis
             SpHelper.putString("KEY_CLOCK_IN_DATE", ToolConfig.getDate());
             clockInManager.resetDate(today);
         }
-        List<ToolClockInBean> beans = null;
         List<ToolClockInBean> list = clockInManager.getClockInList();
         // Defaults are seeded only when no date was stored and the manager has no tasks.
         if (TextUtils.isEmpty(oldDate) && (list == null || list.isEmpty())) {
@@ -103,8 +102,7 @@ public class ToolClockinFragment extends BaseFragment implements View.OnClickLis
             addClockIn(runClockInBean);
             addClockIn(sunClockInBean);
         }
-        beans = clockInManager.getClockInList();
-        return beans;
+        return clockInManager.getClockInList();
     }
 
     private void initViews(View view) {
@@ -216,10 +214,9 @@ public class ToolClockinFragment extends BaseFragment implements View.OnClickLis
                 // This is the same object the adapter holds, so changing it updates the row
                 // without reloading. For example, countDay 4 becomes 5 and type becomes 1, so the
                 // button turns disabled with "已打卡".
-                ToolClockInBean newBean = clockInBean;
-                newBean.setCountDay(clockInBean.getCountDay() + 1);
-                newBean.setType(1);
-                clockInManager.update(newBean);
+                clockInBean.setCountDay(clockInBean.getCountDay() + 1);
+                clockInBean.setType(1);
+                clockInManager.update(clockInBean);
             }
             if (clockInAdapter != null) {
                 clockInAdapter.notifyDataSetChanged();
@@ -257,7 +254,7 @@ public class ToolClockinFragment extends BaseFragment implements View.OnClickLis
                 for (ToolClockInBean bean : clockInList) {
                     // The add placeholder also gets this flag, but convert ignores the flag for
                     // type 2.
-                    bean.setEdit(isEditMode ? false : true);
+                    bean.setEdit(!isEditMode);
                 }
                 if (clockInAdapter != null) {
                     clockInAdapter.notifyDataSetChanged();

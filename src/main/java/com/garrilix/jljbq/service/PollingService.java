@@ -122,8 +122,6 @@ public class PollingService extends Service implements WeakHandler.IHandler {
     }
 
     private long getMonthTrafficCount() {
-        long monthCount = 0;
-
         if (trafficCounter == null) {
             return 0;
         }
@@ -132,8 +130,7 @@ public class PollingService extends Service implements WeakHandler.IHandler {
         long monthWifiCount = trafficCounter.getWifiCount(monthStart, System.currentTimeMillis());
         LogUtil.d(TAG, "monthMobileCount = " + monthMobileCount + " monthWifiCount = " + monthWifiCount);
 
-        monthCount = monthMobileCount + monthWifiCount;
-        return monthCount;
+        return monthMobileCount + monthWifiCount;
     }
 
     /**
@@ -215,8 +212,6 @@ public class PollingService extends Service implements WeakHandler.IHandler {
     }
 
     private long getTodayTrafficCount() {
-        long todayCount = 0;
-
         if (trafficCounter == null) {
             return 0;
         }
@@ -225,8 +220,7 @@ public class PollingService extends Service implements WeakHandler.IHandler {
         long todayWifiCount = trafficCounter.getWifiCount(todayStart, System.currentTimeMillis());
         LogUtil.d(TAG, "todayMobileCount = " + todayMobileCount + " todayWifiCount = " + todayWifiCount);
 
-        todayCount = todayMobileCount + todayWifiCount;
-        return todayCount;
+        return todayMobileCount + todayWifiCount;
     }
 
 

@@ -483,8 +483,7 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
         cycleEndMillis = cd.getTimeInMillis();
 
 
-        float totalFlow = flowTotalGb;
-        flowTotalTv.setText(totalFlow + "GB");
+        flowTotalTv.setText(flowTotalGb + "GB");
 
         settleDateTv.setText("每月" + settleDay + "号");
 

@@ -47,7 +47,6 @@ public class SleepPlayAddFragment extends BaseFragment implements View.OnClickLi
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        getActivity();
         View rootView = inflater.inflate(R.layout.fragment_sleep_play_add, container, false);
         initViews(rootView);
         return rootView;

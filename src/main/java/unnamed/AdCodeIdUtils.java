@@ -192,8 +192,7 @@ public class AdCodeIdUtils {
     public static boolean isToolSwitchOn() {
         // The default of 1 means the switch counts as on until a value is stored.
         int toolSwitch = SpHelper.getInt("KEY_TO_MAIN_ACTIVITY", 1);
-        String logContent = "AdCodeUtils toolSwitch = " + toolSwitch;
-        LogUtil.d("AdCodeIdUtils", logContent);
+        LogUtil.d("AdCodeIdUtils", "AdCodeUtils toolSwitch = " + toolSwitch);
         return toolSwitch == 1;
     }
 
@@ -203,8 +202,7 @@ public class AdCodeIdUtils {
     public static boolean isOldUser() {
         // Defaults to false, so users with no stored flag get the new-user ids.
         boolean isOldUser = SpHelper.getBoolean("KEY_IS_OLD_USER", false);
-        String logContent = "AdCodeUtils isOldUser = " + isOldUser;
-        LogUtil.d("AdCodeIdUtils", logContent);
+        LogUtil.d("AdCodeIdUtils", "AdCodeUtils isOldUser = " + isOldUser);
         return isOldUser;
     }
 
@@ -241,9 +239,8 @@ public class AdCodeIdUtils {
             // Requires the bean and everything it references to be serializable. Otherwise the
             // exception is caught and nothing is stored.
             objectOutputStream.writeObject(cachedConfig);
-            String utf8String = Base64.getEncoder().encodeToString(byteArrayOutputStream.toByteArray());
-            byteArrayOutputStream.toByteArray();
-            SpHelper.putString("AD_CACHE_CONFIG", utf8String);
+            String encodedString = Base64.getEncoder().encodeToString(byteArrayOutputStream.toByteArray());
+            SpHelper.putString("AD_CACHE_CONFIG", encodedString);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,9 +16,8 @@ public class StringUtils {
     public static int computeHash(String content) {
         int result = 0;
         if (content.length() > 0) {
-            int start = 0;
             char[] chars = content.toCharArray();
-            int index = start;
+            int index = 0;
             int value = 0;
             while (index < chars.length) {
                 value = 31 * value + chars[index];

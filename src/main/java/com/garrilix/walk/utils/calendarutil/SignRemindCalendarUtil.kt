@@ -104,14 +104,14 @@ class SignRemindCalendarUtil {
                 days[i] = "${date.toInt() + i}"
             }
             for (i in 0..6) {
-                val millSeconds = toMillis(
+                val morningMillis = toMillis(
                     days[i]!!.substring(0, 4).toInt(),
                     days[i]!!.substring(4, 6).toInt() - 1,
                     days[i]!!.substring(6, 8).toInt(),
                     9,
                     30
                 )
-                val millSeconds1 = toMillis(
+                val eveningMillis = toMillis(
                     days[i]!!.substring(0, 4).toInt(),
                     days[i]!!.substring(4, 6).toInt() - 1,
                     days[i]!!.substring(6, 8).toInt(),
@@ -122,19 +122,19 @@ class SignRemindCalendarUtil {
                 addEvent(
                     context,
                     "【精灵计步器】🧧可以登录提现啦~最高5元，看你能提多少", "您有金额未提现，将在24时失效！赶快点击链接进入App提现 https://walk.example/index.html",
-                    millSeconds,
+                    morningMillis,
                     0
                 )
                 addEvent(
                     context,
                     "【精灵计步器】⚠️紧急提醒，您有金额未提现，将在24时失效！",
                     "您有金额未提现，将在24时失效！赶快点击链接进入App提现 https://walk.example/index.html",
-                    millSeconds1,
+                    eveningMillis,
                     0
                 )
             }
             // True when either title with this detail is not found after adding.
-            val b = (!hasEventWithDetail(
+            val remindersMissing = (!hasEventWithDetail(
                 context.applicationContext,
                 "【精灵计步器】🧧可以登录提现啦~最高5元，看你能提多少",
                 "您有金额未提现，将在24时失效！赶快点击链接进入App提现 https://walk.example/index.html"
@@ -143,7 +143,7 @@ class SignRemindCalendarUtil {
                 "【精灵计步器】⚠️紧急提醒，您有金额未提现，将在24时失效！",
                 "您有金额未提现，将在24时失效！赶快点击链接进入App提现 https://walk.example/index.html"
             ))
-            it.onNext(b)
+            it.onNext(remindersMissing)
         })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -72,7 +72,7 @@ public class SettleDatePicker {
     }
 
     /** The confirm action: hands the picked date to the OnTimeSelectListener. */
-    public void openPermissionSetting() {
+    public void returnData() {
         Calendar picked = (Calendar) base.clone();
         picked.set(Calendar.DAY_OF_MONTH, dayWheel.getValue());
         if (listener != null) listener.onTimeSelect(picked.getTime(), dayWheel);

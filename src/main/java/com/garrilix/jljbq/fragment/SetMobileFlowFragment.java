@@ -308,7 +308,7 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
                     public void onClick(View view) {
                         // settleDatePicker is assigned before show, so it is set by the time this
                         // button can be tapped.
-                        settleDatePicker.openPermissionSetting();
+                        settleDatePicker.returnData();
                         settleDatePicker.dismiss();
                     }
                 });

@@ -132,7 +132,7 @@ public class ToolReportActivity extends BaseFragmentActivity implements View.OnC
 
         // Float division: a zero height gives an infinite bmi, not an exception, and that lands in
         // the last band.
-        float bmi = (float)weight / (heightMeters*heightMeters);
+        float bmi = weight / (heightMeters*heightMeters);
         double    fat = (1.2)*bmi+(0.23*age-5.4) -(10.8*sex);
 
         LogUtil.log("---  laoer ="+bmi);

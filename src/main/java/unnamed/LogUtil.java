@@ -11,7 +11,7 @@ public class LogUtil {
         Log.i(tag, msg);
     }
 
-    /** Debug log under the fixed tag "LogUtil2", which log filters select on. */
+    /** Debug log under the fixed tag "LogUtil2". */
     public static void log(String msg) {
         Log.d("LogUtil2", msg);
     }
